@@ -1,0 +1,7 @@
+package com.google.android.gms.internal.measurement;
+
+import android.os.IInterface;
+
+/** The Play Store's install referrer service. */
+public interface K_2 extends IInterface {
+}

@@ -1,0 +1,26 @@
+package com.google.android.gms.internal.measurement;
+
+import measurement.MeasurementPrefs;
+
+/** A string preference of the measurement prefs. */
+public final class S1_2 {
+    public final MeasurementPrefs prefs;
+    public final String key;
+
+    public S1_2(MeasurementPrefs prefs, String key) {
+        this.prefs = prefs;
+        this.key = key;
+    }
+
+    public String d() {
+        return prefs.getPrefs().getString(key, null);
+    }
+
+    public void e(String value) {
+        if (value == null) {
+            prefs.getPrefs().edit().remove(key).apply();
+        } else {
+            prefs.getPrefs().edit().putString(key, value).apply();
+        }
+    }
+}

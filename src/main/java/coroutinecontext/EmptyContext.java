@@ -1,0 +1,9 @@
+package coroutinecontext;
+
+/** The empty coroutine context. */
+public class EmptyContext {
+    public static final EmptyContext INSTANCE = new EmptyContext();
+
+    private EmptyContext() {
+    }
+}

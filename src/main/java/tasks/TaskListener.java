@@ -1,0 +1,8 @@
+package tasks;
+
+/** Listener for a task's success or failure. */
+public interface TaskListener {
+    void onSuccess(Object result);
+
+    void onFailure(Exception exception);
+}

@@ -1,0 +1,6 @@
+package util;
+
+/** Receives a value. */
+public interface ValueConsumer<T> {
+    void accept(T value);
+}
