@@ -33,7 +33,10 @@ public class RuntimeJobsTest {
     public void start() {
         shadowOf(app).setComponentNameAndServiceForBindService(gms, s);
         run(new MultiTaskRunnable(new InitParams(), 13, r));
-        do { idleMainLooper(); flush(); } while (s.received.size() < 2);
+        for (int i = 0; i < 100 && s.received.size() < 2; i++) {
+            idleMainLooper();
+            flush();
+        }
         flush();
         p = r.prefs.getPrefs();
     }

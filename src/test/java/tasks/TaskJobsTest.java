@@ -41,4 +41,13 @@ public class TaskJobsTest {
         assertTrue(canceled.canceled);
         assertTrue(run(28, done, t -> null).exception instanceof NullPointerException);
     }
+
+    @Test
+    public void completionListenerHandsOnTheTask() {
+        TaskState canceled = new TaskState(), result = new TaskState();
+        canceled.cancel();
+        ContinuationRunner runner = new ContinuationRunner(TaskExecutors.SHARED, t -> t, result);
+        new MultiTaskRunnable(canceled, 29, new CompletionListener(TaskExecutors.SHARED, runner)).run();
+        assertTrue(result.canceled);
+    }
 }
