@@ -1,15 +1,11 @@
 package tasks;
 
-import java.util.concurrent.Executor;
-
 /** Runs a continuation and passes the outcome on to its result. */
 public class ContinuationRunner implements TaskListener, CompleteCallback {
-    public final Executor executor;
     public final Continuation continuation;
     public final TaskState result;
 
-    public ContinuationRunner(Executor executor, Continuation continuation, TaskState result) {
-        this.executor = executor;
+    public ContinuationRunner(Continuation continuation, TaskState result) {
         this.continuation = continuation;
         this.result = result;
     }

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import tasks.ContinuationRunner;
-import tasks.TaskExecutors;
 import tasks.TaskState;
 
 /** Example: a caller builds three jobs, runs them and prints what came back. Run: mvn -B test -Dtest=Example */
@@ -35,7 +34,7 @@ public class Example {
         TaskState task = new TaskState();
         task.complete(21);
         TaskState result = new TaskState();
-        new MultiTaskRunnable(task, 27, new ContinuationRunner(TaskExecutors.SHARED, t -> 2 * (Integer) ((TaskState) t).result, result)).run();
+        new MultiTaskRunnable(task, 27, new ContinuationRunner(t -> 2 * (Integer) ((TaskState) t).result, result)).run();
         System.out.println("Task continuation: 21 doubled gives " + result.result);
     }
 }

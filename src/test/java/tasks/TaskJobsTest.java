@@ -9,7 +9,7 @@ import org.junit.Test;
 public class TaskJobsTest {
     private static TaskState run(int kind, TaskState task, Continuation continuation) {
         TaskState result = new TaskState();
-        new MultiTaskRunnable(task, kind, new ContinuationRunner(TaskExecutors.SHARED, continuation, result)).run();
+        new MultiTaskRunnable(task, kind, new ContinuationRunner(continuation, result)).run();
         return result;
     }
 
@@ -46,7 +46,7 @@ public class TaskJobsTest {
     public void completionListenerHandsOnTheTask() {
         TaskState canceled = new TaskState(), result = new TaskState();
         canceled.cancel();
-        ContinuationRunner runner = new ContinuationRunner(TaskExecutors.SHARED, t -> t, result);
+        ContinuationRunner runner = new ContinuationRunner(t -> t, result);
         new MultiTaskRunnable(canceled, 29, new CompletionListener(TaskExecutors.SHARED, runner)).run();
         assertTrue(result.canceled);
     }
