@@ -3,7 +3,6 @@ package measurement;
 import android.adservices.measurement.MeasurementManager;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Build;
 import android.os.OutcomeReceiver;
 import android.os.RemoteException;
 
@@ -42,7 +41,7 @@ public final class EventController extends Component {
         if (trigger == null) {
             return;
         }
-        MeasurementManager manager = Build.VERSION.SDK_INT >= 33 ? runtime.context.getSystemService(MeasurementManager.class) : null;
+        MeasurementManager manager = getUtils().getTriggerSupport() == 1 ? runtime.context.getSystemService(MeasurementManager.class) : null;
         if (manager == null) {
             triggers.addFirst(trigger);
             return;
