@@ -27,10 +27,11 @@ public final class ApiAvailability {
 
     public void showErrorDialog(Activity activity, LifecycleHost host, int code, DialogInterface.OnCancelListener listener) {
         Intent resolution = getErrorResolution(code, activity, "d");
-        AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setMessage(ErrorMessages.getMessage(activity, code))
-                .setPositiveButton(code == 1 ? "Install" : code == 2 ? "Update" : "Enable", (d, which) -> host.startActivityForResult(resolution, 2))
-                .create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(ErrorMessages.getMessage(activity, code));
+        if (resolution != null) {
+            builder.setPositiveButton(code == 1 ? "Install" : code == 2 ? "Update" : "Enable", (d, which) -> host.startActivityForResult(resolution, 2));
+        }
+        AlertDialog dialog = builder.create();
         showDialog(activity, dialog, "GooglePlayServicesErrorDialog", listener);
     }
 

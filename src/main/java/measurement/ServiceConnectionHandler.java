@@ -17,6 +17,11 @@ public final class ServiceConnectionHandler implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         MeasurementService service = (MeasurementService) binder.queryLocalInterface(MeasurementService.DESCRIPTOR);
+        if (service == null) {
+            serviceClient.log().error.log("Service connect failed to get MeasurementService");
+            serviceClient.runtime.worker.post(serviceClient::disconnect);
+            return;
+        }
         serviceClient.runtime.worker.post(() -> {
             serviceClient.service = service;
             serviceClient.afterScreenSent();

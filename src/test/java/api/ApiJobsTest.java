@@ -160,6 +160,9 @@ public class ApiJobsTest implements ApiClient {
             assertEquals(2, started.requestCode);
             assertTrue(started.intent.filterEquals(resolver.availability.getErrorResolution(code, activity, null)));
         }
+        resolver.availability.showErrorDialog(activity, resolver.l, 4, resolver);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNull(next());
         job9(1, null);
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         idle();

@@ -214,4 +214,21 @@ public class RuntimeJobsTest {
         flush();
         assertSame(s, c.service);
     }
+
+    @Test
+    public void binderWithoutLocalServiceKeepsCallsQueued() {
+        ServiceClient c = r.serviceClient;
+        java.util.concurrent.atomic.AtomicReference<String> id = new java.util.concurrent.atomic.AtomicReference<>();
+        run(c::disconnect);
+        shadowOf(app).setComponentNameAndServiceForBindService(gms, new Binder());
+        run(() -> c.fetchValue(id));
+        idleMainLooper();
+        flush();
+        assertEquals(1, logged("Service connect failed to get MeasurementService"));
+        shadowOf(app).setComponentNameAndServiceForBindService(gms, s);
+        run(() -> c.syncConsent(false));
+        idleMainLooper();
+        flush();
+        assertEquals(s.appInstanceId, id.get());
+    }
 }
