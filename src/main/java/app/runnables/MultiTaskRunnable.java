@@ -101,7 +101,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
@@ -195,7 +194,7 @@ public final class MultiTaskRunnable implements Runnable {
         ConnectionStatus status = ((FailedConnection) data).status;
         if (status.errorCode != 0 && status.resolution != null) {
             ErrorResolver lifecycleFragment = (ErrorResolver) holder;
-            LifecycleHost lifecycleActivity = (LifecycleHost) lifecycleFragment.l;
+            LifecycleHost lifecycleActivity = lifecycleFragment.l;
             Activity activity = lifecycleFragment.a();
             PendingIntent pendingIntent = status.resolution;
             Checks.checkNotNull(pendingIntent);
@@ -211,7 +210,7 @@ public final class MultiTaskRunnable implements Runnable {
         if (((ErrorResolver) holder).availability.getErrorResolution(status.errorCode, ((ErrorResolver) holder).a(), null) != null) {
             ErrorResolver lifecycleFragment = (ErrorResolver) holder;
             Activity activity = lifecycleFragment.a();
-            ((ErrorResolver) holder).availability.showErrorDialog(activity, (LifecycleHost) ((ErrorResolver) holder).l, status.errorCode, ((ErrorResolver) holder));
+            ((ErrorResolver) holder).availability.showErrorDialog(activity, ((ErrorResolver) holder).l, status.errorCode, ((ErrorResolver) holder));
         } else if (status.errorCode == 18) {
             ApiAvailability googleApiAvailability = ((ErrorResolver) holder).availability;
             Activity activity = ((ErrorResolver) holder).a();
@@ -303,27 +302,27 @@ public final class MultiTaskRunnable implements Runnable {
             }
         }
         utils.randomId.set(nextLong2);
-        ((MeasurementRuntime) utils.runtime).initializedCount.incrementAndGet();
+        utils.runtime.initializedCount.incrementAndGet();
         utils.initialized = true;
         if (prefs.initialized) {
             throw new IllegalStateException("Can't initialize twice");
         }
-        prefs.sharedPrefs = ((MeasurementRuntime) prefs.runtime).context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
-        SharedPreferences sharedPreferences = (SharedPreferences) prefs.sharedPrefs;
+        prefs.sharedPrefs = prefs.runtime.context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+        SharedPreferences sharedPreferences = prefs.sharedPrefs;
         prefs.openedBefore = sharedPreferences.getBoolean("has_been_opened", false);
         if (!prefs.openedBefore) {
-            SharedPreferences.Editor edit = (SharedPreferences.Editor) prefs.sharedPrefs.edit();
+            SharedPreferences.Editor edit = prefs.sharedPrefs.edit();
             edit.putBoolean("has_been_opened", true);
             SharedPreferences.Editor editor = edit;
             editor.apply();
         }
-        long max = Math.max(0L, ((Long) Flags.MONITOR_WINDOW.get(null)).longValue());
+        long max = Math.max(0L, Flags.MONITOR_WINDOW.get(null).longValue());
         prefs.healthMonitor = new HealthMonitor(prefs, max);
-        ((MeasurementRuntime) prefs.runtime).initializedCount.incrementAndGet();
+        prefs.runtime.initializedCount.incrementAndGet();
         prefs.initialized = true;
 
         AppIdentity identity = runtime.appIdentity;
-        MeasurementRuntime identityRuntime = (MeasurementRuntime) identity.runtime;
+        MeasurementRuntime identityRuntime = identity.runtime;
         if (identity.initialized) {
             throw new IllegalStateException("Can't initialize twice");
         }
@@ -472,7 +471,7 @@ public final class MultiTaskRunnable implements Runnable {
         }
         if (safelistedId != null) {
             try {
-                String[] stringArray = ((MeasurementRuntime) metadataConfig.runtime).context.getResources().getStringArray(safelistedId.intValue());
+                String[] stringArray = metadataConfig.runtime.context.getResources().getStringArray(safelistedId.intValue());
                 if (stringArray != null) {
                     eventList = Arrays.asList(stringArray);
                 }
@@ -541,7 +540,7 @@ public final class MultiTaskRunnable implements Runnable {
             MeasurementRuntime.ensureComponent(utils);
             utils.checkOnWorker();
             if (utils.getTriggerSupport() == 1) {
-                MeasurementRuntime triggerRuntime = (MeasurementRuntime) utils.runtime;
+                MeasurementRuntime triggerRuntime = utils.runtime;
                 utils.checkOnWorker();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.google.android.gms.measurement.TRIGGERS_AVAILABLE");
@@ -676,7 +675,7 @@ public final class MultiTaskRunnable implements Runnable {
                 controller.checkOnWorker();
                 controller.log().debug.log("Register tcfPrefChangeListener.");
                 if (controller.tcfListener == null) {
-                    MeasurementRuntime controllerRuntime = (MeasurementRuntime) controller.runtime;
+                    MeasurementRuntime controllerRuntime = controller.runtime;
                     controller.tcfTask = new ControllerTask(controller, controllerRuntime, 0);
                     TcfListener tcfListener = new TcfListener();
                     tcfListener.controller = controller;
@@ -758,12 +757,12 @@ public final class MultiTaskRunnable implements Runnable {
                     prefs.checkOnWorker();
                     prefs.checkOnWorker();
                     Boolean storedEnabled = prefs.getPrefs().contains("measurement_enabled") ? Boolean.valueOf(prefs.getPrefs().getBoolean("measurement_enabled", true)) : null;
-                    SharedPreferences.Editor edit2 = (SharedPreferences.Editor) prefs.getPrefs().edit();
+                    SharedPreferences.Editor edit2 = prefs.getPrefs().edit();
                     edit2.clear();
                     edit2.apply();
                     if (storedEnabled != null) {
                         prefs.checkOnWorker();
-                        SharedPreferences.Editor edit3 = (SharedPreferences.Editor) prefs.getPrefs().edit();
+                        SharedPreferences.Editor edit3 = prefs.getPrefs().edit();
                         edit3.putBoolean("measurement_enabled", storedEnabled.booleanValue());
                         edit3.apply();
                     }
@@ -775,14 +774,14 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 String newAppId = runtime.identity().getGmpAppId();
                 prefs.checkOnWorker();
-                SharedPreferences.Editor edit4 = (SharedPreferences.Editor) prefs.getPrefs().edit();
+                SharedPreferences.Editor edit4 = prefs.getPrefs().edit();
                 edit4.putString("gmp_app_id", newAppId);
                 edit4.apply();
                 AppIdentity idAfter = runtime.identity();
                 idAfter.checkInitialized();
                 String newAdmobId = idAfter.admobAppId;
                 prefs.checkOnWorker();
-                SharedPreferences.Editor edit5 = (SharedPreferences.Editor) prefs.getPrefs().edit();
+                SharedPreferences.Editor edit5 = prefs.getPrefs().edit();
                 edit5.putString("admob_app_id", newAdmobId);
                 edit5.apply();
             }
@@ -794,7 +793,7 @@ public final class MultiTaskRunnable implements Runnable {
             MeasurementRuntime.ensureComponent(utils);
             boolean hasRemoteConfig = false;
             try {
-                ((MeasurementRuntime) utils.runtime).context.getClassLoader().loadClass("com.google.firebase.remoteconfig.FirebaseRemoteConfig");
+                utils.runtime.context.getClassLoader().loadClass("com.google.firebase.remoteconfig.FirebaseRemoteConfig");
                 hasRemoteConfig = true;
             } catch (ClassNotFoundException e15) {
             }
@@ -864,7 +863,7 @@ public final class MultiTaskRunnable implements Runnable {
                         ((SerialExecutor) holder).state = 4;
                         hasStarted = true;
                     }
-                    data = (Runnable) ((SerialExecutor) holder).queue.poll();
+                    data = ((SerialExecutor) holder).queue.poll();
                     if (this.data == null) {
                         ((SerialExecutor) holder).state = 1;
                         break;
@@ -895,7 +894,7 @@ public final class MultiTaskRunnable implements Runnable {
         switch (kind) {
             case 0:
                 ControllerCallback callback = (ControllerCallback) holder;
-                EventController triggerController = (EventController) callback.controller;
+                EventController triggerController = callback.controller;
                 ResultFuture future = (ResultFuture) data;
                 try {
                     FutureResults.getResult(future);
@@ -916,12 +915,12 @@ public final class MultiTaskRunnable implements Runnable {
                 triggerController.checkOnWorker();
                 triggerController.triggerRunning = false;
                 triggerController.processNextTrigger();
-                triggerController.log().debug.logArg(((TriggerUri) callback.trigger).uri, "registerTriggerAsync ran. uri");
+                triggerController.log().debug.logArg(callback.trigger.uri, "registerTriggerAsync ran. uri");
                 return;
             case 1:
                 TypefaceRequest typefaceRequest = (TypefaceRequest) data;
                 Typeface typeface2 = (Typeface) holder;
-                TypefaceCallback typefaceCallback = (TypefaceCallback) typefaceRequest.callback;
+                TypefaceCallback typefaceCallback = typefaceRequest.callback;
                 if (typefaceCallback != null) {
                     typefaceCallback.onTypefaceReady(typeface2);
                     return;
@@ -951,7 +950,7 @@ public final class MultiTaskRunnable implements Runnable {
                     try {
                         connection.messenger = new L1(iBinder);
                         connection.state = 2;
-                        ((ScheduledExecutorService) connection.client.executor).execute(new ConnectionTask(connection, 0));
+                        connection.client.executor.execute(new ConnectionTask(connection, 0));
                         return;
                     } catch (RemoteException e4) {
                         connection.fail(e4.getMessage());
@@ -962,7 +961,7 @@ public final class MultiTaskRunnable implements Runnable {
                 MessengerConnection timeoutConnection = (MessengerConnection) data;
                 int requestId = ((PendingRequest) holder).id;
                 synchronized (timeoutConnection) {
-                    PendingRequest request = (PendingRequest) timeoutConnection.requests.get(requestId);
+                    PendingRequest request = timeoutConnection.requests.get(requestId);
                     if (request != null) {
                         Log.w("MessengerIpcClient", "Timing out request: " + requestId);
                         timeoutConnection.requests.remove(requestId);
@@ -975,7 +974,7 @@ public final class MultiTaskRunnable implements Runnable {
                 ConnectionStatus connectionStatus = (ConnectionStatus) data;
                 ClientCallbacks clientCallbacks = (ClientCallbacks) holder;
                 ApiClient apiClient = clientCallbacks.client;
-                ApiConnection apiConnection = (ApiConnection) clientCallbacks.manager.connections.get(clientCallbacks.key);
+                ApiConnection apiConnection = clientCallbacks.manager.connections.get(clientCallbacks.key);
                 if (apiConnection == null) {
                     return;
                 }
@@ -1111,7 +1110,7 @@ public final class MultiTaskRunnable implements Runnable {
                     Parcel parcel = serviceProxy.b();
                     com.google.android.gms.internal.measurement.I_2.c(parcel, bundle);
                     Parcel reply = serviceProxy.y(parcel, 1);
-                    Bundle bundle2 = (Bundle) com.google.android.gms.internal.measurement.I_2.a(reply, Bundle.CREATOR);
+                    Bundle bundle2 = com.google.android.gms.internal.measurement.I_2.a(reply, Bundle.CREATOR);
                     reply.recycle();
                     if (bundle2 == null) {
                         MeasurementRuntime.ensureNotNull(referrerLogger);
@@ -1171,13 +1170,13 @@ public final class MultiTaskRunnable implements Runnable {
             case 16:
                 Component identityOwner = (EventController) data;
                 String str3 = (String) holder;
-                MeasurementRuntime ownerRuntime = (MeasurementRuntime) identityOwner.runtime;
+                MeasurementRuntime ownerRuntime = identityOwner.runtime;
                 AppIdentity ownerIdentity = ownerRuntime.identity();
                 String str4 = ownerIdentity.currentId;
                 boolean changed = str4 != null && !str4.equals(str3);
                 ownerIdentity.currentId = str3;
                 if (changed) {
-                    ((MeasurementRuntime) identityOwner.runtime).identity().refresh();
+                    identityOwner.runtime.identity().refresh();
                     return;
                 }
                 return;
@@ -1185,9 +1184,9 @@ public final class MultiTaskRunnable implements Runnable {
                 com.google.android.gms.internal.measurement.Z_2 sessionCallback = (com.google.android.gms.internal.measurement.Z_2) data;
                 EventController sessionController = (EventController) holder;
                 Component tracker = sessionController.sessionTracker();
-                MeasurementRuntime controllerRuntime = (MeasurementRuntime) sessionController.runtime;
+                MeasurementRuntime controllerRuntime = sessionController.runtime;
                 v4.m.get();
-                MeasurementRuntime trackerRuntime = (MeasurementRuntime) tracker.runtime;
+                MeasurementRuntime trackerRuntime = tracker.runtime;
                 Long sessionId;
                 if (trackerRuntime.config.isEnabled(null, Flags.SESSION_ID)) {
                     if (!tracker.storage().getConsent().isGranted(ConsentType.ANALYTICS_STORAGE)) {
@@ -1230,10 +1229,10 @@ public final class MultiTaskRunnable implements Runnable {
                 DmaConsent stored = DmaConsent.parse(consentPrefs.getPrefs().getString("dma_consent_settings", null));
                 int proposedSource = proposed.source;
                 if (ConsentSettings.outranks(proposedSource, stored.source)) {
-                    SharedPreferences.Editor consentEditor = (SharedPreferences.Editor) consentPrefs.getPrefs().edit();
+                    SharedPreferences.Editor consentEditor = consentPrefs.getPrefs().edit();
                     consentEditor.putString("dma_consent_settings", proposed.serialized);
                     consentEditor.apply();
-                    ((MeasurementRuntime) consentOwner.runtime).service().syncConsent(false);
+                    consentOwner.runtime.service().syncConsent(false);
                 } else {
                     consentOwner.log().info.logArg(proposedSource, "Lower precedence consent source ignored, proposed source");
                 }
@@ -1263,9 +1262,9 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     ScreenInfo screenInfo = (ScreenInfo) data;
                     if (screenInfo == null) {
-                        service.setCurrentScreen(0, null, null, ((MeasurementRuntime) screenClient.runtime).context.getPackageName());
+                        service.setCurrentScreen(0, null, null, screenClient.runtime.context.getPackageName());
                     } else {
-                        service.setCurrentScreen(screenInfo.screenId, screenInfo.name, screenInfo.className, ((MeasurementRuntime) screenClient.runtime).context.getPackageName());
+                        service.setCurrentScreen(screenInfo.screenId, screenInfo.name, screenInfo.className, screenClient.runtime.context.getPackageName());
                     }
                     screenClient.afterScreenSent();
                 } catch (RemoteException e) {
@@ -1389,7 +1388,7 @@ public final class MultiTaskRunnable implements Runnable {
                 ToStringBuilder builder = new ToStringBuilder(MultiTaskRunnable.class.getSimpleName());
                 ControllerCallback callback = (ControllerCallback) holder;
                 ValueNode node = new ValueNode(1, false);
-                ((ValueNode) builder.tail).next = node;
+                builder.tail.next = node;
                 builder.tail = node;
                 node.value = callback;
                 return builder.toString();
