@@ -4,8 +4,8 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.measurement.I_2;
-import com.google.android.gms.internal.measurement.M_2;
+import com.google.android.gms.internal.measurement.Parcels;
+import com.google.android.gms.internal.measurement.InstallReferrerServiceProxy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,15 +23,15 @@ public class LocalReferrerService extends Binder {
         if (code != 1) {
             return false;
         }
-        data.enforceInterface(M_2.DESCRIPTOR);
-        String referrer = referrers.get(I_2.a(data, Bundle.CREATOR).getString("package_name"));
+        data.enforceInterface(InstallReferrerServiceProxy.DESCRIPTOR);
+        String referrer = referrers.get(Parcels.readNullable(data, Bundle.CREATOR).getString("package_name"));
         Bundle answer = null;
         if (referrer != null) {
             answer = new Bundle();
             answer.putString("install_referrer", referrer);
         }
         reply.writeNoException();
-        I_2.c(reply, answer);
+        Parcels.writeNullable(reply, answer);
         return true;
     }
 }

@@ -5,14 +5,14 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.SparseArray;
 import app.runnables.MultiTaskRunnable;
-import com.google.android.gms.internal.measurement.L1;
+import com.google.android.gms.internal.measurement.MessengerTask;
 import java.util.ArrayDeque;
 
 /** A connection to a messenger service with its requests not yet sent and those awaiting replies. */
 public class MessengerConnection implements ServiceConnection {
     public final MessengerClient client;
     public int state;
-    public L1 messenger;
+    public MessengerTask messenger;
     public final ArrayDeque<PendingRequest> queue = new ArrayDeque<>();
     public final SparseArray<PendingRequest> requests = new SparseArray<>();
 

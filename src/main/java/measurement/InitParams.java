@@ -1,9 +1,9 @@
 package measurement;
 
-import com.google.android.gms.internal.measurement.g0_2;
+import com.google.android.gms.internal.measurement.InitData;
 
 /** What a caller hands the measurement start-up. */
 public final class InitParams {
     public long version;
-    public g0_2 initData;
+    public InitData initData;
 }

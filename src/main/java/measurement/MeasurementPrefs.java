@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.SparseArray;
 
-import com.google.android.gms.internal.measurement.S1_2;
+import com.google.android.gms.internal.measurement.StringPref;
 
 import components.Component;
 
@@ -16,9 +16,9 @@ public final class MeasurementPrefs extends Component {
     public SharedPreferences sharedPrefs;
     public boolean openedBefore;
     public HealthMonitor healthMonitor;
-    public final S1_2 rollouts = new S1_2(this, "rollouts");
-    public final S1_2 cachedId = new S1_2(this, "app_instance_id");
-    public final S1_2 referrerData = new S1_2(this, "referrer_data");
+    public final StringPref rollouts = new StringPref(this, "rollouts");
+    public final StringPref cachedId = new StringPref(this, "app_instance_id");
+    public final StringPref referrerData = new StringPref(this, "referrer_data");
     public final LongPref firstOpenTime = new LongPref(this, "first_open_time");
     public final LongPref sessionIdPref = new LongPref(this, "session_id");
     public final BooleanPref adsPersonalization = new BooleanPref(this, "allow_personalized_ads");

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.Z_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
 
 import components.Component;
 
@@ -58,11 +58,11 @@ public final class MeasurementUtils extends Component {
         return !TextUtils.equals(gmpAppId, storedGmpAppId) || TextUtils.isEmpty(gmpAppId) && !TextUtils.equals(admobAppId, storedAdmobAppId);
     }
 
-    public void sendLong(Z_2 callback, long value) {
+    public void sendLong(BundleReceiver callback, long value) {
         Bundle bundle = new Bundle();
         bundle.putLong("r", value);
         try {
-            callback.h(bundle);
+            callback.receive(bundle);
         } catch (RemoteException e) {
             log().warning.logArg(e, "Error returning long value to wrapper");
         }

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import app.runnables.MultiTaskRunnable;
 
-import com.google.android.gms.internal.measurement.M_2;
+import com.google.android.gms.internal.measurement.InstallReferrerServiceProxy;
 
 /** Connection to the install referrer service; once connected it asks for the referrer on the worker. */
 public final class ReferrerConnection implements ServiceConnection {
@@ -21,7 +21,7 @@ public final class ReferrerConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         client.connected = true;
-        client.owner.worker.post(new MultiTaskRunnable(this, new M_2(binder), this));
+        client.owner.worker.post(new MultiTaskRunnable(this, new InstallReferrerServiceProxy(binder), this));
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class ServiceClient extends Component {
         appInfo.gmpAppId = identity.gmpAppId;
         appInfo.admobAppId = identity.admobAppId;
         appInfo.versionName = identity.versionName;
-        appInfo.appInstanceId = withInstanceId ? storage().cachedId.d() : null;
+        appInfo.appInstanceId = withInstanceId ? storage().cachedId.get() : null;
         return appInfo;
     }
 

@@ -96,9 +96,9 @@ public class RuntimeJobsTest {
         flush();
         assertEquals(1, logged("Install Referrer Service returned a null response"));
         l.referrers.put(app.getPackageName(), "x");
-        assertEquals("Unexpected call on client side", fails(new MultiTaskRunnable(c, new M_2(l), c)));
+        assertEquals("Unexpected call on client side", fails(new MultiTaskRunnable(c, new InstallReferrerServiceProxy(l), c)));
         assertEquals(1, logged("Install Referrer Service"));
-        fails(new MultiTaskRunnable(c, new M_2(new Binder() {
+        fails(new MultiTaskRunnable(c, new InstallReferrerServiceProxy(new Binder() {
             protected boolean onTransact(int i, Parcel d, Parcel o, int f) { throw new IllegalStateException("boom"); }
         }), c));
         assertEquals(1, logged("Exception occurred while retrieving the Install Referrer: boom"));
@@ -150,7 +150,7 @@ public class RuntimeJobsTest {
     public void sessionId() {
         long now = System.currentTimeMillis();
         p.edit().putLong("session_id", 42).putLong("last_pause_time", now).commit();
-        MultiTaskRunnable job = new MultiTaskRunnable((Z_2) b -> got.add(b == null ? null : b.getLong("r")), 17, ec);
+        MultiTaskRunnable job = new MultiTaskRunnable((BundleReceiver) b -> got.add(b == null ? null : b.getLong("r")), 17, ec);
         job.run();
         p.edit().putString("consent_settings", "100;-0-").commit();
         job.run();

@@ -45,16 +45,14 @@ import callbacks.ControllerCallback;
 import client.ApiClient;
 
 import com.google.android.gms.common.api.GoogleApiActivity;
-import com.google.android.gms.internal.measurement.G_2;
-import com.google.android.gms.internal.measurement.I4;
-import com.google.android.gms.internal.measurement.L1;
-import com.google.android.gms.internal.measurement.M_2;
-import com.google.android.gms.internal.measurement.S1_2;
-import com.google.android.gms.internal.measurement.g0_2;
-import com.google.android.gms.internal.measurement.i3;
-import com.google.android.gms.internal.measurement.k4;
-import com.google.android.gms.internal.measurement.v4;
-import com.google.android.gms.internal.measurement.z3;
+import com.google.android.gms.internal.measurement.BaseProxy;
+import com.google.android.gms.internal.measurement.BundleReceiver;
+import com.google.android.gms.internal.measurement.InitData;
+import com.google.android.gms.internal.measurement.InstallReferrerService;
+import com.google.android.gms.internal.measurement.InstallReferrerServiceProxy;
+import com.google.android.gms.internal.measurement.MessengerTask;
+import com.google.android.gms.internal.measurement.Parcels;
+import com.google.android.gms.internal.measurement.StringPref;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import common.AccessorStub;
@@ -225,7 +223,7 @@ public final class MultiTaskRunnable implements Runnable {
             final AlertDialog alertDialog = builder.create();
             ApiAvailability.showDialog(activity, alertDialog, "GooglePlayServicesUpdatingDialog", ((ErrorResolver) holder));
             Context applicationContext = ((ErrorResolver) holder).a().getApplicationContext();
-            L1 remindingRunnable = new L1(13, this, alertDialog, false);
+            MessengerTask remindingRunnable = new MessengerTask(13, this, alertDialog, false);
             ((ErrorResolver) holder).availability.getClass();
             IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
             intentFilter.addDataScheme("package");
@@ -529,13 +527,12 @@ public final class MultiTaskRunnable implements Runnable {
         }
         runtime.initialized = true;
 
-        g0_2 initData = params.initData;
+        InitData initData = params.initData;
         Context context = runtime.context;
         long startTime = runtime.startTime;
         EventController controller = runtime.controller;
         MeasurementRuntime.ensureNotNull(worker);
         worker.checkOnWorker();
-        k4.a();
         if (config.isEnabled(null, Flags.TRIGGERS)) {
             MeasurementRuntime.ensureComponent(utils);
             utils.checkOnWorker();
@@ -550,12 +547,11 @@ public final class MultiTaskRunnable implements Runnable {
             }
         }
         MeasurementRuntime.ensureComponent(prefs);
-        S1_2 rollouts = prefs.rollouts;
-        S1_2 cachedId = prefs.cachedId;
+        StringPref rollouts = prefs.rollouts;
+        StringPref cachedId = prefs.cachedId;
         LongPref firstOpenTime = prefs.firstOpenTime;
         ConsentSettings storedConsent = prefs.getConsent();
         int storedSource = storedConsent.source;
-        i3.a();
         Flag consentFlag = Flags.CONSENT_STATES;
         boolean consentStates = config.isEnabled(null, consentFlag);
         ConsentSettings consent;
@@ -574,7 +570,7 @@ public final class MultiTaskRunnable implements Runnable {
                 consent = null;
             } else {
                 Bundle consentBundle;
-                if (!TextUtils.isEmpty(runtime.identity().getGmpAppId()) || initData == null || (consentBundle = initData.r) == null
+                if (!TextUtils.isEmpty(runtime.identity().getGmpAppId()) || initData == null || (consentBundle = initData.settings) == null
                         || !prefs.canSetConsent(30) || !(consent = ConsentSettings.fromBundle(30, consentBundle)).isSet()) {
                     consent = null;
                 }
@@ -591,7 +587,7 @@ public final class MultiTaskRunnable implements Runnable {
                 consent = null;
             } else {
                 Bundle consentBundle;
-                if (!TextUtils.isEmpty(runtime.identity().getGmpAppId()) || initData == null || (consentBundle = initData.r) == null
+                if (!TextUtils.isEmpty(runtime.identity().getGmpAppId()) || initData == null || (consentBundle = initData.settings) == null
                         || !prefs.canSetConsent(30) || !(consent = ConsentSettings.fromBundle(30, consentBundle)).isSet()) {
                     consent = null;
                 }
@@ -605,11 +601,9 @@ public final class MultiTaskRunnable implements Runnable {
         }
         MeasurementRuntime.ensureInitialized(controller);
         controller.applyConsent(consent);
-        z3.a();
         if (config.isEnabled(null, Flags.DMA_CONSENT)) {
             prefs.checkOnWorker();
             int dmaSource = DmaConsent.parse(prefs.getPrefs().getString("dma_consent_settings", null)).source;
-            i3.a();
             boolean defaultApplied = false;
             if (config.isEnabled(null, consentFlag)) {
                 ConsentValue adUserData = config.getConsentValue("google_analytics_default_allow_ad_user_data");
@@ -634,7 +628,7 @@ public final class MultiTaskRunnable implements Runnable {
                     controller.setDmaConsent(new DmaConsent((Boolean) null, -10, (Boolean) null, (String) null), config.isEnabled(null, Flags.STRICT_CONSENT));
                 } else {
                     if (TextUtils.isEmpty(runtime.identity().getGmpAppId()) && initData != null) {
-                        Bundle dmaBundle = initData.r;
+                        Bundle dmaBundle = initData.settings;
                         if (dmaBundle != null && ConsentSettings.outranks(30, dmaSource)) {
                             DmaConsent dmaConsent = DmaConsent.fromBundle(30, dmaBundle);
                             // Only applied when the bundle sets at least one value.
@@ -653,19 +647,18 @@ public final class MultiTaskRunnable implements Runnable {
                         }
                     }
                     if (TextUtils.isEmpty(runtime.identity().getGmpAppId()) && initData != null) {
-                        Bundle adsBundle = initData.r;
+                        Bundle adsBundle = initData.settings;
                         if (adsBundle != null && prefs.adsPersonalization.current() == null) {
                             Boolean personalized = DmaConsent.adPersonalization(adsBundle);
                             if (personalized != null) {
                                 MeasurementRuntime.ensureInitialized(controller);
-                                controller.setUserProperty(initData.p, "allow_personalized_ads", personalized.toString(), false);
+                                controller.setUserProperty(initData.origin, "allow_personalized_ads", personalized.toString(), false);
                             }
                         }
                     }
                 }
             }
         }
-        I4.m.get();
         if (config.isEnabled(null, Flags.TCF_CLIENT)) {
             Boolean tcfEnabled = config.getBoolean("google_analytics_tcf_data_enabled");
             if (tcfEnabled == null ? true : tcfEnabled.booleanValue()) {
@@ -696,7 +689,7 @@ public final class MultiTaskRunnable implements Runnable {
         if (referrer.isAvailable() && referrer.isConnected()) {
             MeasurementPrefs ownerPrefs = referrer.owner.prefs;
             MeasurementRuntime.ensureComponent(ownerPrefs);
-            ownerPrefs.referrerData.e(null);
+            ownerPrefs.referrerData.set(null);
         }
         if (!runtime.canUpload()) {
             if (runtime.isEnabled()) {
@@ -770,7 +763,7 @@ public final class MultiTaskRunnable implements Runnable {
                     runtime.serviceClient.disconnect();
                     runtime.serviceClient.reconnect();
                     firstOpenTime.set(startTime);
-                    cachedId.e(null);
+                    cachedId.set(null);
                 }
                 String newAppId = runtime.identity().getGmpAppId();
                 prefs.checkOnWorker();
@@ -786,10 +779,10 @@ public final class MultiTaskRunnable implements Runnable {
                 edit5.apply();
             }
             if (!prefs.getConsent().isGranted(ConsentType.ANALYTICS_STORAGE)) {
-                cachedId.e(null);
+                cachedId.set(null);
             }
             MeasurementRuntime.ensureInitialized(controller);
-            controller.setCachedId(cachedId.d());
+            controller.setCachedId(cachedId.get());
             MeasurementRuntime.ensureComponent(utils);
             boolean hasRemoteConfig = false;
             try {
@@ -797,10 +790,10 @@ public final class MultiTaskRunnable implements Runnable {
                 hasRemoteConfig = true;
             } catch (ClassNotFoundException e15) {
             }
-            if (!hasRemoteConfig && !TextUtils.isEmpty(rollouts.d())) {
+            if (!hasRemoteConfig && !TextUtils.isEmpty(rollouts.get())) {
                 MeasurementRuntime.ensureNotNull(logger);
                 logger.warning.log("Remote config removed with active feature rollouts");
-                rollouts.e(null);
+                rollouts.set(null);
             }
             boolean canCollect = !TextUtils.isEmpty(runtime.identity().getGmpAppId());
             if (!canCollect) {
@@ -833,7 +826,6 @@ public final class MultiTaskRunnable implements Runnable {
                 appService.enqueue(new ServiceRunnable(appService, appInfo, defaultBundle, 11));
             }
         }
-        k4.a();
         if (config.isEnabled(null, Flags.TRIGGERS)) {
             MeasurementRuntime.ensureComponent(utils);
             utils.checkOnWorker();
@@ -948,7 +940,7 @@ public final class MultiTaskRunnable implements Runnable {
                         return;
                     }
                     try {
-                        connection.messenger = new L1(iBinder);
+                        connection.messenger = new MessengerTask(iBinder);
                         connection.state = 2;
                         connection.client.executor.execute(new ConnectionTask(connection, 0));
                         return;
@@ -1097,7 +1089,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 12:
                 ReferrerConnection referrerConnection = (ReferrerConnection) holder;
                 InstallReferrerClient referrerClient = referrerConnection.client;
-                com.google.android.gms.internal.measurement.K_2 referrerService = (com.google.android.gms.internal.measurement.K_2) data;
+                InstallReferrerService referrerService = (InstallReferrerService) data;
                 MeasurementRuntime referrerRuntime = referrerClient.owner;
                 WorkerThread referrerWorker = referrerRuntime.worker;
                 MeasurementLogger referrerLogger = referrerRuntime.logger;
@@ -1106,11 +1098,11 @@ public final class MultiTaskRunnable implements Runnable {
                 Bundle bundle = new Bundle();
                 bundle.putString("package_name", referrerConnection.packageName);
                 try {
-                    G_2 serviceProxy = (M_2) referrerService;
-                    Parcel parcel = serviceProxy.b();
-                    com.google.android.gms.internal.measurement.I_2.c(parcel, bundle);
-                    Parcel reply = serviceProxy.y(parcel, 1);
-                    Bundle bundle2 = com.google.android.gms.internal.measurement.I_2.a(reply, Bundle.CREATOR);
+                    BaseProxy serviceProxy = (InstallReferrerServiceProxy) referrerService;
+                    Parcel parcel = serviceProxy.obtainData();
+                    Parcels.writeNullable(parcel, bundle);
+                    Parcel reply = serviceProxy.transact(parcel, 1);
+                    Bundle bundle2 = Parcels.readNullable(reply, Bundle.CREATOR);
                     reply.recycle();
                     if (bundle2 == null) {
                         MeasurementRuntime.ensureNotNull(referrerLogger);
@@ -1181,11 +1173,10 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             case 17:
-                com.google.android.gms.internal.measurement.Z_2 sessionCallback = (com.google.android.gms.internal.measurement.Z_2) data;
+                BundleReceiver sessionCallback = (BundleReceiver) data;
                 EventController sessionController = (EventController) holder;
                 Component tracker = sessionController.sessionTracker();
                 MeasurementRuntime controllerRuntime = sessionController.runtime;
-                v4.m.get();
                 MeasurementRuntime trackerRuntime = tracker.runtime;
                 Long sessionId;
                 if (trackerRuntime.config.isEnabled(null, Flags.SESSION_ID)) {
@@ -1212,7 +1203,7 @@ public final class MultiTaskRunnable implements Runnable {
                     return;
                 }
                 try {
-                    sessionCallback.h(null);
+                    sessionCallback.receive(null);
                     return;
                 } catch (RemoteException e7) {
                     MeasurementLogger sessionLogger = controllerRuntime.logger;
@@ -1404,7 +1395,7 @@ public final class MultiTaskRunnable implements Runnable {
         }
     }
 
-    public MultiTaskRunnable(ReferrerConnection referrerConnection, com.google.android.gms.internal.measurement.K_2 referrerService, ReferrerConnection unusedConnection) {
+    public MultiTaskRunnable(ReferrerConnection referrerConnection, InstallReferrerService referrerService, ReferrerConnection unusedConnection) {
         this.kind = 12;
         this.data = referrerService;
         this.holder = referrerConnection;

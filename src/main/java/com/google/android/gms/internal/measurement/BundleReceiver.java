@@ -4,6 +4,6 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 /** Callback that receives a result bundle. */
-public interface Z_2 {
-    void h(Bundle bundle) throws RemoteException;
+public interface BundleReceiver {
+    void receive(Bundle bundle) throws RemoteException;
 }

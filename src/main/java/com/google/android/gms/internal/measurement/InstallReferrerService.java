@@ -3,5 +3,5 @@ package com.google.android.gms.internal.measurement;
 import android.os.IInterface;
 
 /** The Play Store's install referrer service. */
-public interface K_2 extends IInterface {
+public interface InstallReferrerService extends IInterface {
 }

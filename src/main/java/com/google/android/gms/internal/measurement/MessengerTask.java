@@ -12,15 +12,15 @@ import api.ErrorResolver;
 import app.runnables.MultiTaskRunnable;
 
 /**
- * A messenger to a bound service, or (kind 13) the runnable that clears a connection error once Play services is updated.
+ * A messenger to a bound service, or (kind 13) the task that clears a connection error once Play services is updated.
  */
-public final class L1 implements Runnable {
+public final class MessengerTask implements Runnable {
     public final int kind;
     public Object holder;
     public Object data;
     public Messenger messenger;
 
-    public L1(IBinder binder) throws RemoteException {
+    public MessengerTask(IBinder binder) throws RemoteException {
         this.kind = 0;
         String descriptor = binder.getInterfaceDescriptor();
         if (!"android.os.IMessenger".equals(descriptor)) {
@@ -29,7 +29,7 @@ public final class L1 implements Runnable {
         this.messenger = new Messenger(binder);
     }
 
-    public L1(int kind, Object holder, Object data, boolean ignored) {
+    public MessengerTask(int kind, Object holder, Object data, boolean ignored) {
         this.kind = kind;
         this.holder = holder;
         this.data = data;

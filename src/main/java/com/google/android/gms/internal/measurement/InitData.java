@@ -3,7 +3,7 @@ package com.google.android.gms.internal.measurement;
 import android.os.Bundle;
 
 /** Measurement init data: the origin and the settings bundle. */
-public final class g0_2 {
-    public String p;
-    public Bundle r;
+public final class InitData {
+    public String origin;
+    public Bundle settings;
 }
