@@ -9,13 +9,13 @@ import java.util.concurrent.atomic.AtomicReference;
 /** Resolves a failed connection from an activity; canceling its dialog reports the failure. */
 public final class ErrorResolver implements DialogInterface.OnCancelListener {
     public boolean started;
-    public LifecycleHost l;
+    public LifecycleHost host;
     public ApiAvailability availability = new ApiAvailability();
     public final AtomicReference<FailedConnection> failedConnection = new AtomicReference<>();
     public ApiManager manager;
 
-    public Activity a() {
-        return l.activity;
+    public Activity getActivity() {
+        return host.activity;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ApiJobsTest implements ApiClient {
         cb.manager = manager;
         cb.key = "k";
         resolver.started = true;
-        resolver.l = new LifecycleHost(activity);
+        resolver.host = new LifecycleHost(activity);
         resolver.manager = manager;
     }
 
@@ -160,7 +160,7 @@ public class ApiJobsTest implements ApiClient {
             assertEquals(2, started.requestCode);
             assertTrue(started.intent.filterEquals(resolver.availability.getErrorResolution(code, activity, null)));
         }
-        resolver.availability.showErrorDialog(activity, resolver.l, 4, resolver);
+        resolver.availability.showErrorDialog(activity, resolver.host, 4, resolver);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNull(next());
         job9(1, null);

@@ -180,7 +180,7 @@ public class RuntimeJobsTest {
         run(new MultiTaskRunnable(true, 19, ec));
         assertTrue(p.getBoolean("measurement_enabled", false));
         AppMeasurementDynamiteService d = new AppMeasurementDynamiteService();
-        d.e = r;
+        d.runtime = r;
         ControllerCallback c = new ControllerCallback(ec, null);
         run(new MultiTaskRunnable(c, 20, d));
         run(new MultiTaskRunnable(c, 20, d));

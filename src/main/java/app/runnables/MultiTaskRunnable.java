@@ -55,7 +55,6 @@ import com.google.android.gms.internal.measurement.Parcels;
 import com.google.android.gms.internal.measurement.StringPref;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
-import common.AccessorStub;
 import common.AccountAccessor;
 import common.AccountAccessorProxy;
 import common.AccountResponse;
@@ -191,27 +190,26 @@ public final class MultiTaskRunnable implements Runnable {
         }
         ConnectionStatus status = ((FailedConnection) data).status;
         if (status.errorCode != 0 && status.resolution != null) {
-            ErrorResolver lifecycleFragment = (ErrorResolver) holder;
-            LifecycleHost lifecycleActivity = lifecycleFragment.l;
-            Activity activity = lifecycleFragment.a();
+            ErrorResolver resolver = (ErrorResolver) holder;
+            LifecycleHost host = resolver.host;
+            Activity activity = resolver.getActivity();
             PendingIntent pendingIntent = status.resolution;
             Checks.checkNotNull(pendingIntent);
             int clientId = ((FailedConnection) data).clientId;
-            int i = GoogleApiActivity.m;
             Intent intent = new Intent(activity, GoogleApiActivity.class);
             intent.putExtra("pending_intent", pendingIntent);
             intent.putExtra("failing_client_id", clientId);
             intent.putExtra("notify_manager", false);
-            lifecycleActivity.startActivityForResult(intent, 1);
+            host.startActivityForResult(intent, 1);
             return;
         }
-        if (((ErrorResolver) holder).availability.getErrorResolution(status.errorCode, ((ErrorResolver) holder).a(), null) != null) {
-            ErrorResolver lifecycleFragment = (ErrorResolver) holder;
-            Activity activity = lifecycleFragment.a();
-            ((ErrorResolver) holder).availability.showErrorDialog(activity, ((ErrorResolver) holder).l, status.errorCode, ((ErrorResolver) holder));
+        if (((ErrorResolver) holder).availability.getErrorResolution(status.errorCode, ((ErrorResolver) holder).getActivity(), null) != null) {
+            ErrorResolver resolver = (ErrorResolver) holder;
+            Activity activity = resolver.getActivity();
+            ((ErrorResolver) holder).availability.showErrorDialog(activity, ((ErrorResolver) holder).host, status.errorCode, ((ErrorResolver) holder));
         } else if (status.errorCode == 18) {
             ApiAvailability googleApiAvailability = ((ErrorResolver) holder).availability;
-            Activity activity = ((ErrorResolver) holder).a();
+            Activity activity = ((ErrorResolver) holder).getActivity();
             googleApiAvailability.getClass();
             ProgressBar progressBar = new ProgressBar(activity, null, 16842874);
             progressBar.setIndeterminate(true);
@@ -222,7 +220,7 @@ public final class MultiTaskRunnable implements Runnable {
             builder.setPositiveButton("", null);
             final AlertDialog alertDialog = builder.create();
             ApiAvailability.showDialog(activity, alertDialog, "GooglePlayServicesUpdatingDialog", ((ErrorResolver) holder));
-            Context applicationContext = ((ErrorResolver) holder).a().getApplicationContext();
+            Context applicationContext = ((ErrorResolver) holder).getActivity().getApplicationContext();
             MessengerTask remindingRunnable = new MessengerTask(13, this, alertDialog, false);
             ((ErrorResolver) holder).availability.getClass();
             IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
@@ -237,8 +235,8 @@ public final class MultiTaskRunnable implements Runnable {
             if (ServicesState.isUpdating(applicationContext)) {
                 return;
             }
-            ErrorResolver lifecycleFragment = (ErrorResolver) holder;
-            lifecycleFragment.failedConnection.set(null);
+            ErrorResolver resolver = (ErrorResolver) holder;
+            resolver.failedConnection.set(null);
             Handler handler = ((ErrorResolver) holder).manager.handler;
             handler.sendMessage(handler.obtainMessage(3));
             if (alertDialog.isShowing()) {
@@ -252,10 +250,10 @@ public final class MultiTaskRunnable implements Runnable {
                 receiver.context = null;
             }
         } else {
-            ErrorResolver lifecycleFragment = (ErrorResolver) holder;
+            ErrorResolver resolver = (ErrorResolver) holder;
             int clientId = ((FailedConnection) data).clientId;
-            lifecycleFragment.failedConnection.set(null);
-            lifecycleFragment.manager.reportFailure(status, clientId);
+            resolver.failedConnection.set(null);
+            resolver.manager.reportFailure(status, clientId);
         }
     }
 
@@ -1016,7 +1014,6 @@ public final class MultiTaskRunnable implements Runnable {
                         if (iBinder2 == null) {
                             accountAccessor2 = null;
                         } else {
-                            int stubCode = AccessorStub.stubCode;
                             IInterface queryLocalInterface = iBinder2.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
                             if (queryLocalInterface instanceof AccountAccessor) {
                                 accountAccessor2 = (AccountAccessor) queryLocalInterface;
@@ -1232,7 +1229,7 @@ public final class MultiTaskRunnable implements Runnable {
                 ((EventController) holder).setCollectionEnabled((Boolean) data, true);
                 return;
             case 20:
-                EventController interceptorController = ((AppMeasurementDynamiteService) holder).e.controller;
+                EventController interceptorController = ((AppMeasurementDynamiteService) holder).runtime.controller;
                 MeasurementRuntime.ensureInitialized(interceptorController);
                 ControllerCallback interceptor = (ControllerCallback) data;
                 interceptorController.checkOnWorker();

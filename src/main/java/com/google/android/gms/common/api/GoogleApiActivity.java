@@ -9,8 +9,6 @@ import android.util.Log;
 
 /** Launches a connection's resolution and hands its result back. */
 public class GoogleApiActivity extends Activity {
-    public static int m;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

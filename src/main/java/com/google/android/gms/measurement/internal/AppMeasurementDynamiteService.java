@@ -4,5 +4,5 @@ import measurement.MeasurementRuntime;
 
 /** The measurement entry point loaded into the app; holds its runtime. */
 public class AppMeasurementDynamiteService {
-    public MeasurementRuntime e;
+    public MeasurementRuntime runtime;
 }
