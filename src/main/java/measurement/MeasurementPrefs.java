@@ -35,7 +35,7 @@ public final class MeasurementPrefs extends Component {
 
     public SharedPreferences getDefaultPrefs() {
         Context context = runtime.context;
-        return context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     public ConsentSettings getConsent() {

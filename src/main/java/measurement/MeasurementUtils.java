@@ -23,7 +23,7 @@ public final class MeasurementUtils extends Component {
     }
 
     public int getTriggerSupport() {
-        return Build.VERSION.SDK_INT >= 33 ? 1 : 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 1 : 0;
     }
 
     public boolean hasPermission(String permission) {

@@ -25,6 +25,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import api.ApiConnection;
@@ -208,12 +209,10 @@ public final class MultiTaskRunnable implements Runnable {
             Activity activity = resolver.getActivity();
             ((ErrorResolver) holder).availability.showErrorDialog(activity, ((ErrorResolver) holder).host, status.errorCode, ((ErrorResolver) holder));
         } else if (status.errorCode == 18) {
-            ApiAvailability googleApiAvailability = ((ErrorResolver) holder).availability;
             Activity activity = ((ErrorResolver) holder).getActivity();
-            googleApiAvailability.getClass();
-            ProgressBar progressBar = new ProgressBar(activity, null, 16842874);
+            ProgressBar progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleLarge);
             progressBar.setIndeterminate(true);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(progressBar);
             builder.setMessage(ErrorMessages.getMessage(activity, 18));
@@ -222,12 +221,11 @@ public final class MultiTaskRunnable implements Runnable {
             ApiAvailability.showDialog(activity, alertDialog, "GooglePlayServicesUpdatingDialog", ((ErrorResolver) holder));
             Context applicationContext = ((ErrorResolver) holder).getActivity().getApplicationContext();
             MessengerTask remindingRunnable = new MessengerTask(13, this, alertDialog, false);
-            ((ErrorResolver) holder).availability.getClass();
             IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
             intentFilter.addDataScheme("package");
             PackageAddedReceiver receiver = new PackageAddedReceiver(remindingRunnable);
-            if (Build.VERSION.SDK_INT >= 33) {
-                applicationContext.registerReceiver(receiver, intentFilter, Build.VERSION.SDK_INT >= 33 ? 2 : 0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                applicationContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
                 applicationContext.registerReceiver(receiver, intentFilter);
             }
@@ -303,14 +301,12 @@ public final class MultiTaskRunnable implements Runnable {
         if (prefs.initialized) {
             throw new IllegalStateException("Can't initialize twice");
         }
-        prefs.sharedPrefs = prefs.runtime.context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
-        SharedPreferences sharedPreferences = prefs.sharedPrefs;
-        prefs.openedBefore = sharedPreferences.getBoolean("has_been_opened", false);
+        prefs.sharedPrefs = prefs.runtime.context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
+        prefs.openedBefore = prefs.sharedPrefs.getBoolean("has_been_opened", false);
         if (!prefs.openedBefore) {
             SharedPreferences.Editor edit = prefs.sharedPrefs.edit();
             edit.putBoolean("has_been_opened", true);
-            SharedPreferences.Editor editor = edit;
-            editor.apply();
+            edit.apply();
         }
         long max = Math.max(0L, Flags.MONITOR_WINDOW.get(null).longValue());
         prefs.healthMonitor = new HealthMonitor(prefs, max);
@@ -366,7 +362,6 @@ public final class MultiTaskRunnable implements Runnable {
         identity.installedAt = 0;
         boolean useInitAppId = !TextUtils.isEmpty(str2) && "am".equals(identityRuntime.origin);
         int collectionState = identityRuntime.getCollectionState();
-        String str4 = "App measurement disabled";
         boolean collectionEnabled = true;
         switch (collectionState) {
             case 0:
@@ -405,7 +400,7 @@ public final class MultiTaskRunnable implements Runnable {
                 collectionEnabled = false;
                 break;
             default:
-                identity.log().info.log(str4);
+                identity.log().info.log("App measurement disabled");
                 identity.log().internalError.log("Invalid scion state in identity");
                 collectionEnabled = false;
                 break;
@@ -454,7 +449,6 @@ public final class MultiTaskRunnable implements Runnable {
         }
         identity.safelistedEvents = null;
         MeasurementConfig metadataConfig = identityRuntime.config;
-        metadataConfig.getClass();
         Checks.checkNotEmpty("analytics.safelisted_events");
         BaseBundle metadata = metadataConfig.getMetadata();
         List eventList = null;
@@ -540,7 +534,7 @@ public final class MultiTaskRunnable implements Runnable {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.google.android.gms.measurement.TRIGGERS_AVAILABLE");
                 TriggersReceiver receiver = new TriggersReceiver(triggerRuntime);
-                ReceiverCompat.register(triggerRuntime.context, receiver, intentFilter, 2);
+                ReceiverCompat.register(triggerRuntime.context, receiver, intentFilter, Context.RECEIVER_EXPORTED);
                 utils.log().debug.log("Registered app receiver");
             }
         }
@@ -1122,7 +1116,6 @@ public final class MultiTaskRunnable implements Runnable {
                 engine.checkStarted();
                 PropertyEntry entry = (PropertyEntry) data;
                 if (entry.value.getValue() == null) {
-                    engine.getClass();
                     String str = entry.appId;
                     Checks.checkNotNull(str);
                     AppInfo appInfo = engine.getAppInfo(str);
@@ -1132,7 +1125,6 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                     return;
                 }
-                engine.getClass();
                 String str2 = entry.appId;
                 Checks.checkNotNull(str2);
                 AppInfo appInfo2 = engine.getAppInfo(str2);
@@ -1145,7 +1137,7 @@ public final class MultiTaskRunnable implements Runnable {
                 EventController triggerOwner = (EventController) data;
                 final List list = (List) holder;
                 triggerOwner.checkOnWorker();
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     SparseArray timestamps = triggerOwner.storage().getTriggerTimestamps();
                     for (TriggerUri triggerUri : (List<TriggerUri>) list) {
                         if (!timestamps.contains(triggerUri.source) || ((Long) timestamps.get(triggerUri.source)).longValue() < triggerUri.timestamp) {
