@@ -319,8 +319,8 @@ public final class MultiTaskRunnable implements Runnable {
             throw new IllegalStateException("Can't initialize twice");
         }
         Context appContext = identityRuntime.context;
-        String str = identityRuntime.customPackage;
-        String str2 = identityRuntime.initAppId;
+        String customPackage = identityRuntime.customPackage;
+        String initAppId = identityRuntime.initAppId;
         String packageName = appContext.getPackageName();
         PackageManager packageManager = appContext.getPackageManager();
         String emptyId = "";
@@ -360,7 +360,7 @@ public final class MultiTaskRunnable implements Runnable {
         identity.versionName = versionName;
         identity.versionCode = versionCode;
         identity.installedAt = 0;
-        boolean useInitAppId = !TextUtils.isEmpty(str2) && "am".equals(identityRuntime.origin);
+        boolean useInitAppId = !TextUtils.isEmpty(initAppId) && "am".equals(identityRuntime.origin);
         int collectionState = identityRuntime.getCollectionState();
         boolean collectionEnabled = true;
         switch (collectionState) {
@@ -408,12 +408,12 @@ public final class MultiTaskRunnable implements Runnable {
         identity.gmpAppId = "";
         identity.admobAppId = "";
         if (useInitAppId) {
-            identity.admobAppId = str2;
+            identity.admobAppId = initAppId;
         }
         try {
             Resources resources = appContext.getResources();
             int identifier = resources.getIdentifier("google_app_id", "string",
-                    !TextUtils.isEmpty(str) ? str : ResourceHelper.resourcePackage(appContext));
+                    !TextUtils.isEmpty(customPackage) ? customPackage : ResourceHelper.resourcePackage(appContext));
             String string = null;
             if (identifier != 0) {
                 try {
@@ -429,7 +429,7 @@ public final class MultiTaskRunnable implements Runnable {
             if (!TextUtils.isEmpty(string)) {
                 Resources resources2 = appContext.getResources();
                 int admobIdentifier = resources2.getIdentifier("admob_app_id", "string",
-                        !TextUtils.isEmpty(str) ? str : ResourceHelper.resourcePackage(appContext));
+                        !TextUtils.isEmpty(customPackage) ? customPackage : ResourceHelper.resourcePackage(appContext));
                 String string2 = null;
                 if (admobIdentifier != 0) {
                     try {
@@ -440,9 +440,9 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 identity.admobAppId = string2;
             }
-            String str6 = identity.admobAppId;
+            String admobId = identity.admobAppId;
             if (collectionEnabled) {
-                identity.log().verbose.logArgs(identity.packageName, TextUtils.isEmpty(identity.gmpAppId) ? str6 : identity.gmpAppId, "App measurement enabled for app package, google app id");
+                identity.log().verbose.logArgs(identity.packageName, TextUtils.isEmpty(identity.gmpAppId) ? admobId : identity.gmpAppId, "App measurement enabled for app package, google app id");
             }
         } catch (IllegalStateException e12) {
             identity.log().error.logArgs(MeasurementLogger.appIdArg(packageName), e12, "Fetching Google App Id failed with exception. appId");
@@ -477,8 +477,8 @@ public final class MultiTaskRunnable implements Runnable {
                 boolean allValid = true;
                 Iterator it = eventList.iterator();
                 while (it.hasNext()) {
-                    String str7 = (String) it.next();
-                    if (!identity.getUtils().isValidEventName("safelisted event", str7)) {
+                    String eventName = (String) it.next();
+                    if (!identity.getUtils().isValidEventName("safelisted event", eventName)) {
                         allValid = false;
                         break;
                     }
@@ -1116,18 +1116,18 @@ public final class MultiTaskRunnable implements Runnable {
                 engine.checkStarted();
                 PropertyEntry entry = (PropertyEntry) data;
                 if (entry.value.getValue() == null) {
-                    String str = entry.appId;
-                    Checks.checkNotNull(str);
-                    AppInfo appInfo = engine.getAppInfo(str);
+                    String appId = entry.appId;
+                    Checks.checkNotNull(appId);
+                    AppInfo appInfo = engine.getAppInfo(appId);
                     if (appInfo != null) {
                         engine.removeProperty(entry, appInfo);
                         return;
                     }
                     return;
                 }
-                String str2 = entry.appId;
-                Checks.checkNotNull(str2);
-                AppInfo appInfo2 = engine.getAppInfo(str2);
+                String appId = entry.appId;
+                Checks.checkNotNull(appId);
+                AppInfo appInfo2 = engine.getAppInfo(appId);
                 if (appInfo2 != null) {
                     engine.storeProperty(entry, appInfo2);
                     return;
@@ -1150,12 +1150,12 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 16:
                 Component identityOwner = (EventController) data;
-                String str3 = (String) holder;
+                String newId = (String) holder;
                 MeasurementRuntime ownerRuntime = identityOwner.runtime;
                 AppIdentity ownerIdentity = ownerRuntime.identity();
-                String str4 = ownerIdentity.currentId;
-                boolean changed = str4 != null && !str4.equals(str3);
-                ownerIdentity.currentId = str3;
+                String previousId = ownerIdentity.currentId;
+                boolean changed = previousId != null && !previousId.equals(newId);
+                ownerIdentity.currentId = newId;
                 if (changed) {
                     identityOwner.runtime.identity().refresh();
                     return;
