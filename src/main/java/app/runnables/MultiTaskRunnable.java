@@ -1093,9 +1093,9 @@ public final class MultiTaskRunnable implements Runnable {
                     Parcel parcel = serviceProxy.obtainData();
                     Parcels.writeNullable(parcel, bundle);
                     Parcel reply = serviceProxy.transact(parcel, 1);
-                    Bundle bundle2 = Parcels.readNullable(reply, Bundle.CREATOR);
+                    Bundle response = Parcels.readNullable(reply, Bundle.CREATOR);
                     reply.recycle();
-                    if (bundle2 == null) {
+                    if (response == null) {
                         MeasurementRuntime.ensureNotNull(referrerLogger);
                         referrerLogger.error.log("Install Referrer Service returned a null response");
                     }
