@@ -4,8 +4,8 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.measurement.Parcels;
 import com.google.android.gms.internal.measurement.InstallReferrerServiceProxy;
+import com.google.android.gms.internal.measurement.Parcels;
 
 import java.util.HashMap;
 import java.util.Map;
