@@ -224,11 +224,7 @@ public final class MultiTaskRunnable implements Runnable {
             IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
             intentFilter.addDataScheme("package");
             PackageAddedReceiver receiver = new PackageAddedReceiver(remindingRunnable);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                applicationContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
-            } else {
-                applicationContext.registerReceiver(receiver, intentFilter);
-            }
+            ReceiverCompat.register(applicationContext, receiver, intentFilter, Context.RECEIVER_EXPORTED);
             receiver.context = applicationContext;
             if (ServicesState.isUpdating(applicationContext)) {
                 return;
