@@ -17,7 +17,6 @@ import android.graphics.Typeface;
 import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -229,13 +228,7 @@ public final class MultiTaskRunnable implements Runnable {
             if (ServicesState.isUpdating(applicationContext)) {
                 return;
             }
-            ErrorResolver resolver = (ErrorResolver) holder;
-            resolver.failedConnection.set(null);
-            Handler handler = ((ErrorResolver) holder).manager.handler;
-            handler.sendMessage(handler.obtainMessage(3));
-            if (alertDialog.isShowing()) {
-                alertDialog.dismiss();
-            }
+            remindingRunnable.run();
             synchronized (receiver) {
                 Context context = receiver.context;
                 if (context != null) {
